@@ -740,10 +740,10 @@ public class ElytraFly {
                     lookAtTarget(client, player); // and try to face destination
                 }
             } else if (state == State.ASCENDING) {
-                // Pitch climbs 5 per tick but is capped at 30.
+                // Pitch climbs 5 per tick up to 30, where the landing ends.
                 currentCameraPitch = Math.min(currentCameraPitch + 5f, 30f);
                 player.method_36457(currentCameraPitch);
-                if (currentCameraPitch >= 50f) {
+                if (currentCameraPitch >= 30f) {
                     enabled = false;
                     active = false;
                     obstructedStopping = false;
@@ -797,11 +797,9 @@ public class ElytraFly {
                                         .suggests((context, builder) -> {
                                             String[] options = { "none", "whenStuck" };
                                             for (String option : options) {
-                                                // Suggestions match case-insensitively against the
-                                                // lowercase remainder. Mixed-case options like
-                                                // "whenStuck" only match while the remainder is
-                                                // empty or "none"-prefixed text.
-                                                if (option.startsWith(builder.getRemaining().toLowerCase())) {
+                                                // Suggestions match case-insensitively: the option
+                                                // and the remainder are both lower-cased.
+                                                if (option.toLowerCase().startsWith(builder.getRemaining().toLowerCase())) {
                                                     builder.suggest(option);
                                                 }
                                             }
@@ -843,7 +841,7 @@ public class ElytraFly {
                                             // assigned in the switch below.
                                             String[] options = { "bottomLeft", "bottomRight", "middleLeft", "middleRight", "topLeft", "topMiddle", "topRight" };
                                             for (String option : options) {
-                                                if (option.startsWith(builder.getRemaining().toLowerCase())) {
+                                                if (option.toLowerCase().startsWith(builder.getRemaining().toLowerCase())) {
                                                     builder.suggest(option);
                                                 }
                                             }

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RenderTickCounter: empty.
+package net.minecraft;
+
+public interface class_9779 {
+}
