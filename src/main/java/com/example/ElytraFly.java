@@ -46,7 +46,7 @@ public class ElytraFly {
     private static boolean endOfLanding = false; // whether the user has finished landing at their destination or not
     private static boolean landing = false; // whether the user is landing or not
     private static boolean obstructedStopping = false; // whether the user is stopping due to a collision or not
-    private static boolean blockGain = false; // whether the flight should gain blocks over time or not
+    private static boolean blockGain = ElytraFlyConfigManager.config.blockGain; // whether the flight should gain blocks over time or not
 
     // KEYBIND
     private static boolean keybindPressedLastTick = false; // used for detecting whether or not the keybind has just been pressed, and not held down
@@ -84,7 +84,7 @@ public class ElytraFly {
     private static int overlayLocation = ElytraFlyConfigManager.config.overlayLocation; // where the overlay is displayed
 
     // CONFIG
-    private static int keybind = 346; // the key that enables/disables ElytraPilot
+    private static int keybind = ElytraFlyConfigManager.config.keybind; // the key that enables/disables ElytraPilot
     private static boolean hasTarget = ElytraFlyConfigManager.config.hasTarget;
     private static Double targetX = ElytraFlyConfigManager.config.targetX; // flight destination X coordinate
     private static Double targetZ = ElytraFlyConfigManager.config.targetZ; // flight destination Z coordinate
@@ -226,6 +226,8 @@ public class ElytraFly {
         ElytraFlyConfigManager.config.overlayLocation = overlayLocation;
         ElytraFlyConfigManager.config.fireworkMode = fireworkMode;
         ElytraFlyConfigManager.config.flightUpdates = flightUpdates;
+        ElytraFlyConfigManager.config.keybind = keybind;
+        ElytraFlyConfigManager.config.blockGain = blockGain;
         ElytraFlyConfigManager.config.hasTarget = hasTarget;
         if (hasTarget) {
             ElytraFlyConfigManager.config.targetX = targetX;

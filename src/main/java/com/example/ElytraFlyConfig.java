@@ -9,6 +9,8 @@ public class ElytraFlyConfig {
     public int overlayLocation = 0;
     public int fireworkMode = 0;
     public int flightUpdates = 1;
+    public int keybind = 346;
+    public boolean blockGain = false;
     public boolean hasTarget = false;
     /**
      * Null until a target is set; kept with hasTarget as the flag.

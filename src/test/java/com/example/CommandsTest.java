@@ -44,6 +44,7 @@ class CommandsTest {
         assertFalse(Host.settings().displayOverlay);
         Host.type("/elytrapilot displayOverlay true");
         assertTrue(Host.type("/elytrapilot blockGain true").contains("[message] BlockGain set to: true"));
+        assertTrue(Host.settings().blockGain);
     }
 
     @Test
@@ -51,11 +52,13 @@ class CommandsTest {
         assertTrue(Host.type("/elytrapilot bind record").contains("Please press the key"));
         assertTrue(Host.type("key 257 true", "key 290 true", "tick", "key 257 false", "key 290 false", "tick")
                 .contains("§aKeybind set to: f1"));
+        assertEquals(290, Host.settings().keybind);
 
         assertTrue(Host.type("glide true", "key 290 true", "tick").contains("Autopilot: Enabled"));
 
         Host.type("key 290 false", "glide false", "tick", "glide true");
         assertTrue(Host.type("/elytrapilot bind remove").contains("[message] Removed keybind."));
+        assertEquals(-1, Host.settings().keybind);
         assertTrue(Host.type("key 290 true", "key 346 true", "tick").contains("Autopilot: Disabled"));
         Host.type("key 290 false", "key 346 false", "glide false", "tick");
     }

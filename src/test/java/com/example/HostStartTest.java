@@ -11,9 +11,9 @@ class HostStartTest {
     @Test
     void startRunsBothEntrypointsWithTheStoredSettingsAndSavesThemAtStop() throws Exception {
         Files.createDirectories(Host.SETTINGS.getParent());
-        Files.writeString(Host.SETTINGS, "{\"overlayLocation\":6,\"fireworkMode\":1,\"hasTarget\":true,\"targetX\":10.0,\"targetZ\":20.0}");
+        Files.writeString(Host.SETTINGS, "{\"keybind\":71,\"overlayLocation\":6,\"fireworkMode\":1,\"hasTarget\":true,\"targetX\":10.0,\"targetZ\":20.0}");
 
-        String shown = Host.main("/elytrapilot help", "glide true", "key 346 true", "tick", "quit");
+        String shown = Host.main("/elytrapilot help", "glide true", "key 71 true", "tick", "quit");
 
         assertTrue(shown.contains("Hello Fabric world!"));
         assertTrue(shown.contains("§a§l/elytrapilot bind remove"));
