@@ -312,7 +312,7 @@ public class ElytraFly {
 
         // Threshold is the larger of 10 and (max(y + 64, 0) / 100 * 2 + 5). Examples: y = 136
         // gives 9, raised to 10; y = 436 gives 15, truncated to int.
-        if (enabled && remainingDurability <= (calculatedLowDurabilityThreshold)) {
+        if (enabled && remainingDurability <= calculatedLowDurabilityThreshold) {
             if (flightUpdates > 0) {
                 client.field_1705.method_1743().method_1812(class_2561.method_43470("§c§lElytra Durability Low. Landing."));
             }
