@@ -888,15 +888,12 @@ public class ElytraFly {
                         .then(ClientCommandManager.literal("displayOverlay")
                                 .then(ClientCommandManager.argument("value", BoolArgumentType.bool())
                                         .executes(context -> {
-                                            // gets whether or not the player has enabled the overlay
-                                            boolean displayOverlayBool = BoolArgumentType.getBool(context, "value");
-
                                             // updates the overlay display setting
-                                            displayOverlay = displayOverlayBool;
+                                            displayOverlay = BoolArgumentType.getBool(context, "value");
 
                                             // tells the user that their selection has been changed
                                             class_310.method_1551().field_1724.method_7353(
-                                                    class_2561.method_43470("Overlay displayed: " + displayOverlayBool), false
+                                                    class_2561.method_43470("Overlay displayed: " + displayOverlay), false
                                             );
 
                                             // saves to config
@@ -909,15 +906,12 @@ public class ElytraFly {
                         .then(ClientCommandManager.literal("blockGain")
                                 .then(ClientCommandManager.argument("value", BoolArgumentType.bool())
                                         .executes(context -> {
-                                            // gets whether or not the player has enabled block gain
-                                            boolean blockGainBool = BoolArgumentType.getBool(context, "value");
-
                                             // updates blockGain
-                                            blockGain = blockGainBool;
+                                            blockGain = BoolArgumentType.getBool(context, "value");
 
                                             // tells the user that their selection has been changed
                                             class_310.method_1551().field_1724.method_7353(
-                                                    class_2561.method_43470("BlockGain set to: " + blockGainBool), false
+                                                    class_2561.method_43470("BlockGain set to: " + blockGain), false
                                             );
 
                                             // saves to config
